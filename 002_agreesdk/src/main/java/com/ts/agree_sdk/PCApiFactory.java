@@ -33,8 +33,8 @@ public class PCApiFactory {
 
     private static PCApiFactory instance;
     /**
-     * Lives on the singleton and is not reset on a new call, so the checkbox image starts blank
-     * while this flag may still hold the last state.
+     * Lives on the singleton; reset each time the main dialog is built, so it matches the blank
+     * checkbox image.
      */
     private Boolean isAgree = false;
     private AlertDialog mainAd;
@@ -118,6 +118,7 @@ public class PCApiFactory {
         }
 
         Log.e("TAG", "开始show");
+        isAgree = false;
         mainAd = getDialog(activity);
         mainAd.setCancelable(false);
         // Inflated with no parent, then passed to showB, which sets it as the dialog content after
