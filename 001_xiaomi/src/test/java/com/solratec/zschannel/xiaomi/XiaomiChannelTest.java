@@ -218,7 +218,6 @@ public class XiaomiChannelTest {
             answer = answers.got.remove(0);
         }
         assertEquals("fail:2050035", answer);
-        MiCommplatform.setRealNameResult(true);
     }
 
     @Test
