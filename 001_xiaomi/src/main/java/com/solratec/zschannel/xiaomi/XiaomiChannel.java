@@ -67,10 +67,11 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 			MiAppInfo appInfo = new MiAppInfo();
 			appInfo.setAppId(xiaomiAppId);
 			appInfo.setAppKey(xiaomiAppKey);
-			// initSucc starts from the value the previous run left, so init() can report success
-			// before this run's Init has finished.
-			initSucc = (Boolean) ZSSharedPreferencesUtil.getParam("zs_xiaomi_init_status", false);
-			if(initSucc){
+			// The stored status is the previous run's; initSucc holds only this run's Init, so
+			// init() reports success once, after Init has finished.
+			boolean lastInitSucc = (Boolean) ZSSharedPreferencesUtil.getParam("zs_xiaomi_init_status", false);
+			initSucc = false;
+			if(lastInitSucc){
 				LOGI("zs_xiaomi_init_status is true",ZSActionType.initApplication);
 			}else{
 				LOGI("zs_xiaomi_init_status is false",ZSActionType.initApplication);

@@ -114,8 +114,10 @@ public class XiaomiChannelTest {
         assertEquals(1, initCalls);
         assertTrue((Boolean) ZSSharedPreferencesUtil.getParam("zs_xiaomi_init_status", false));
 
-        // The next launch finds the status kept, and init answers at once.
+        // The next launch finds the status kept, yet init answers once, when this run's Init finishes.
         start();
+        assertEquals(1, initCalls);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, initCalls);
     }
 
