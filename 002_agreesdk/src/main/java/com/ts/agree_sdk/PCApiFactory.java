@@ -37,7 +37,7 @@ public class PCApiFactory {
      * checkbox image.
      */
     private Boolean isAgree = false;
-    private AlertDialog mainAd;
+    private AlertDialog mainDialog;
 
 
 
@@ -48,7 +48,7 @@ public class PCApiFactory {
 
     /**
      * Lazily creates one shared instance without locking, so every caller shares agreeBean,
-     * isAgree and mainAd.
+     * isAgree and mainDialog.
      */
     public static PCApiFactory getInstance() {
         if (instance == null) {
@@ -61,8 +61,8 @@ public class PCApiFactory {
      * Does nothing when the main dialog was never created or is not showing.
      */
     public void dismiss() {
-        if (mainAd != null && mainAd.isShowing()) {
-            mainAd.dismiss();
+        if (mainDialog != null && mainDialog.isShowing()) {
+            mainDialog.dismiss();
         }
     }
 
@@ -75,8 +75,8 @@ public class PCApiFactory {
         // Every key is read with get*, so one missing or mistyped key throws and lands in the
         // catch below.
         try {
-            InputStream open = activity.getAssets().open("game_text.json");
-            JSONObject jsonObject = new JSONObject(toString(open));
+            InputStream stream = activity.getAssets().open("game_text.json");
+            JSONObject jsonObject = new JSONObject(toString(stream));
             agreeBean = new AgreeBean();
             agreeBean.setText_100(jsonObject.getString("text_100"));
             agreeBean.setText_101(jsonObject.getString("text_101"));
@@ -119,10 +119,10 @@ public class PCApiFactory {
 
         Log.e("TAG", "开始show");
         isAgree = false;
-        mainAd = getDialog(activity);
-        mainAd.setCancelable(false);
-        // Inflated with no parent, then passed to showB, which sets it as the dialog content after
-        // show().
+        mainDialog = getDialog(activity);
+        mainDialog.setCancelable(false);
+        // Inflated with no parent, then passed to showFullScreen, which sets it as the dialog
+        // content after show().
         View view = activity.getLayoutInflater().inflate(R.layout.pc_dialog, null, false);
         TextView text1 = view.findViewById(R.id.text1);
         TextView tv_title = view.findViewById(R.id.tv_title);
@@ -161,37 +161,37 @@ public class PCApiFactory {
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCancel(activity, resultCallback, mainAd);
+                showCancel(activity, resultCallback, mainDialog);
             }
         });
 
         // The first text gets text2 and the second text3; both get links on their 《》 titles.
         setStringBuild(agreeBean.getText_ui().getText2(), text1, activity);
         setStringBuild(agreeBean.getText_ui().getText3(), text2, activity);
-        showB(activity, mainAd, view);
+        showFullScreen(activity, mainDialog, view);
 
     }
 
     /**
      * 设置文本及文本点击事件
      */
-    private void setStringBuild(String content, TextView text1, Activity activity) {
+    private void setStringBuild(String content, TextView textView, Activity activity) {
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        ArrayList<Integer> indxs1 = getIndxs(content, "《");
-        ArrayList<Integer> indxs2 = getIndxs(content, "》");
+        ArrayList<Integer> openIndexes = getIndexes(content, "《");
+        ArrayList<Integer> closeIndexes = getIndexes(content, "》");
         // Pairs the i-th "《" with the i-th "》", and adds links only when the counts match;
         // otherwise the text is shown with no links.
-        if (indxs1.size()==indxs2.size()){
+        if (openIndexes.size()==closeIndexes.size()){
 
-            for (int i = 0; i < indxs1.size(); i++) {
+            for (int i = 0; i < openIndexes.size(); i++) {
                 // Link number is 1-based, and the copy is needed because the inner class can
-                // capture only an effectively final value. showPricavyDetail opens 1 on user, 2 on
+                // capture only an effectively final value. showPrivacyDetail opens 1 on user, 2 on
                 // privacy and 3 on permissions.
-                int i2 = i + 1;
+                int linkNumber = i + 1;
                 sb.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        showPricavyDetail(activity, i2,text1);
+                        showPrivacyDetail(activity, linkNumber,textView);
                     }
                     @Override
                     public void updateDrawState(TextPaint ds) {
@@ -199,14 +199,14 @@ public class PCApiFactory {
                         ds.setColor(Color.parseColor("#2cff2c"));
                         ds.setUnderlineText(false);
                     }
-                }, indxs1.get(i), indxs2.get(i) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, openIndexes.get(i), closeIndexes.get(i) + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        text1.setText(sb);
+        textView.setText(sb);
         // Keeps the tapped link from flashing a highlight colour.
-        text1.setHighlightColor(Color.TRANSPARENT);
+        textView.setHighlightColor(Color.TRANSPARENT);
         // ClickableSpan gets no clicks unless a LinkMovementMethod is set.
-        text1.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
 
@@ -214,9 +214,9 @@ public class PCApiFactory {
     /**
      * 展示取消弹窗
      */
-    private void showCancel(Activity activity, ResultCallback resultCallback, AlertDialog ads) {
-        AlertDialog ad = getDialog(activity);
-        ad.setCancelable(false);
+    private void showCancel(Activity activity, ResultCallback resultCallback, AlertDialog mainDialog) {
+        AlertDialog dialog = getDialog(activity);
+        dialog.setCancelable(false);
         View view = activity.getLayoutInflater().inflate(R.layout.cancel_dialog, null, false);
         TextView yes = view.findViewById(R.id.yes);
         TextView no = view.findViewById(R.id.no);
@@ -230,18 +230,18 @@ public class PCApiFactory {
 
                 // Confirming the cancel closes both this dialog and the main one before
                 // cancelCallback. "No" below closes only this one and returns to the main dialog.
-                ads.dismiss();
-                ad.dismiss();
+                mainDialog.dismiss();
+                dialog.dismiss();
                 resultCallback.cancelCallback();
             }
         });
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
-        showB(activity, ad, view);
+        showFullScreen(activity, dialog, view);
 
     }
 
@@ -251,38 +251,38 @@ public class PCApiFactory {
     private void showNoMsg(Activity activity) {
         // This message dialog keeps the default cancelable setting, unlike the main and cancel
         // dialogs.
-        AlertDialog ad = getDialog(activity);
+        AlertDialog dialog = getDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.msg_dialog, null, false);
         TextView msg = view.findViewById(R.id.msg);
         setStringBuild(agreeBean.getText_ui().getText30(), msg, activity);
         msg.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ad.dismiss();
+                dialog.dismiss();
             }
         }, agreeBean.getText_disappear_time() * 1000);
-        showA(activity, ad, view);
+        showCentered(activity, dialog, view);
     }
 
     /**
      * 展示隐私协议
      */
-    private void showPricavyDetail(Activity activity, int type, TextView text1) {
-        AlertDialog ad = getDialog(activity);
+    private void showPrivacyDetail(Activity activity, int type, TextView textView) {
+        AlertDialog dialog = getDialog(activity);
 
 
         View view = activity.getLayoutInflater().inflate(R.layout.detail_dialog, null);
         TextView yes = view.findViewById(R.id.yes);
         TextView btn_permissions = view.findViewById(R.id.btn_permissions);
-        TextView btn_privace = view.findViewById(R.id.btn_privace);
+        TextView btn_privacy = view.findViewById(R.id.btn_privace);
         TextView btn_user = view.findViewById(R.id.btn_user);
         TextView tv_title = view.findViewById(R.id.tv_title);
-        TextView tv_cotent = view.findViewById(R.id.tv_cotent);
-        ScrollView scoll = view.findViewById(R.id.scoll);
+        TextView tv_content = view.findViewById(R.id.tv_cotent);
+        ScrollView scroll = view.findViewById(R.id.scoll);
 
         yes.setText(agreeBean.getText_ui().getText16());
         btn_permissions.setText(agreeBean.getText_ui().getText10());
-        btn_privace.setText(agreeBean.getText_ui().getText14());
+        btn_privacy.setText(agreeBean.getText_ui().getText14());
         btn_user.setText(agreeBean.getText_ui().getText12());
 
 
@@ -292,9 +292,9 @@ public class PCApiFactory {
                 tv_title.setText(agreeBean.getText_ui().getText13());
                 btn_user.setSelected(true);
                 btn_permissions.setSelected(false);
-                btn_privace.setSelected(false);
-                tv_cotent.setText(agreeBean.getText_101());
-                scoll.scrollTo(0, 0);
+                btn_privacy.setSelected(false);
+                tv_content.setText(agreeBean.getText_101());
+                scroll.scrollTo(0, 0);
             }
         });
         btn_permissions.setOnClickListener(new View.OnClickListener() {
@@ -304,21 +304,21 @@ public class PCApiFactory {
 
                 btn_user.setSelected(false);
                 btn_permissions.setSelected(true);
-                btn_privace.setSelected(false);
-                tv_cotent.setText(agreeBean.getText_100());
-                scoll.scrollTo(0, 0);
+                btn_privacy.setSelected(false);
+                tv_content.setText(agreeBean.getText_100());
+                scroll.scrollTo(0, 0);
             }
         });
-        btn_privace.setOnClickListener(new View.OnClickListener() {
+        btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tv_title.setText(agreeBean.getText_ui().getText15());
 
                 btn_user.setSelected(false);
                 btn_permissions.setSelected(false);
-                btn_privace.setSelected(true);
-                tv_cotent.setText(agreeBean.getText_102());
-                scoll.scrollTo(0, 0);
+                btn_privacy.setSelected(true);
+                tv_content.setText(agreeBean.getText_102());
+                scroll.scrollTo(0, 0);
             }
         });
         // callOnClick runs the listeners set above to preselect a tab, so it must come after them.
@@ -328,7 +328,7 @@ public class PCApiFactory {
                 btn_user.callOnClick();
                 break;
             case 2:
-                btn_privace.callOnClick();
+                btn_privacy.callOnClick();
                 break;
             case 3:
                 btn_permissions.callOnClick();
@@ -337,10 +337,10 @@ public class PCApiFactory {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
-        showC(activity, ad, view);
+        showFullScreenAnimated(activity, dialog, view);
     }
 
 
@@ -356,7 +356,7 @@ public class PCApiFactory {
      * replaces the dialog's own content. Nothing happens when the activity is finishing or the
      * dialog is already showing.
      */
-    private void showA(Activity activity, AlertDialog adb, View view) {
+    private void showCentered(Activity activity, AlertDialog adb, View view) {
         if (!activity.isFinishing()) {
             if (!adb.isShowing()) {
                 adb.show();
@@ -376,7 +376,7 @@ public class PCApiFactory {
      * Full-screen variant with a black background and black system bars. The bar settings apply
      * only from Lollipop on.
      */
-    private void showB(Activity activity, AlertDialog adb, View view) {
+    private void showFullScreen(Activity activity, AlertDialog adb, View view) {
         if (!activity.isFinishing()) {
             if (!adb.isShowing()) {
                 //设置对话框大小
@@ -407,9 +407,10 @@ public class PCApiFactory {
     }
 
     /**
-     * Same as showB, with the dialogWindowAnim style added for the enter and exit animation.
+     * Same as showFullScreen, with the dialogWindowAnim style added for the enter and exit
+     * animation.
      */
-    private void showC(Activity activity, AlertDialog adb, View view) {
+    private void showFullScreenAnimated(Activity activity, AlertDialog adb, View view) {
         if (!activity.isFinishing()) {
             if (!adb.isShowing()) {
                 //设置对话框大小
@@ -467,14 +468,14 @@ public class PCApiFactory {
      * Collects every start index of substring in source, scanning on from one past the last hit;
      * returns an empty list when there is none. Example: "《A》和《B》" with "《" gives [0, 4].
      */
-    private ArrayList<Integer> getIndxs(String source, String substring) {
-        ArrayList<Integer> indexs = new ArrayList<>();
+    private ArrayList<Integer> getIndexes(String source, String substring) {
+        ArrayList<Integer> indexes = new ArrayList<>();
         while (true) {
-            int lastIndex = indexs.size() > 0 ? indexs.get(indexs.size() - 1) + 1 : 0;
+            int lastIndex = indexes.size() > 0 ? indexes.get(indexes.size() - 1) + 1 : 0;
             if (source.indexOf(substring, lastIndex) == -1) {
-                return indexs;
+                return indexes;
             }
-            indexs.add(source.indexOf(substring, lastIndex));
+            indexes.add(source.indexOf(substring, lastIndex));
         }
     }
 
