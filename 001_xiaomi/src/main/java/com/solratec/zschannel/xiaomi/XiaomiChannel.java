@@ -245,9 +245,9 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 	}
 
 	private class myZSOpenCoreRechargeCallback implements IZSOpenListenter {
-		ZSPayInfo mpayInfo;
+		ZSPayInfo mPayInfo;
 		private myZSOpenCoreRechargeCallback( ZSPayInfo payInfo) {
-			this.mpayInfo =payInfo;
+			this.mPayInfo =payInfo;
 		}
 
 		@Override
@@ -260,9 +260,9 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 				// A missing orderNO gives an empty string, not an exception; only malformed JSON
 				// reaches 2050019.
 				String orderNO = json.optString("orderNO");
-				String productId = mpayInfo.getProductId();
+				String productId = mPayInfo.getProductId();
 
-				int quantity=mpayInfo.getQuantity();
+				int quantity=mPayInfo.getQuantity();
 				xiaomiPay(productId, quantity, orderNO);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -334,7 +334,7 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 
 
 	@Override
-	public void doRealNameVerify(IZSOpenListenter cals) {
+	public void doRealNameVerify(IZSOpenListenter listener) {
 		LOGI("小米实名认证: "+mAdult,ZSActionType.doRealNameVerify);
 		//如果信息还未保存
 		if(mAdult==0||mAdult==409)
@@ -345,16 +345,16 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 					LOGE("实名认证成功",ZSActionType.doRealNameVerify);
 					// -1 makes later calls report 2050035 instead of verifying again.
 					mAdult = -1;
-					if (cals != null) {
-						cals.onSuccess("实名认证成功");
+					if (listener != null) {
+						listener.onSuccess("实名认证成功");
 					}
 				}
 
 				@Override
 				public void onFailure() {
 					LOGE("实名认证失败",ZSActionType.doRealNameVerify);
-					if (cals != null) {
-						cals.onFailed(2050030);
+					if (listener != null) {
+						listener.onFailed(2050030);
 					}
 				}
 
@@ -367,8 +367,8 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 		else
 		{
 			LOGI("已经实名认证过",ZSActionType.doRealNameVerify);
-			if (cals != null) {
-				cals.onFailed(2050035);
+			if (listener != null) {
+				listener.onFailed(2050035);
 			}
 		}
 
@@ -388,7 +388,6 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
                         // optInt gives 0 for a missing field, which sends doRealNameVerify back to
                         // the SDK.
                         int adult = dataJsonObj.optInt("adult");
-                        int age = dataJsonObj.optInt("age");
                         mAdult = adult;
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -402,7 +401,7 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
                 LOGE("获取小米实名信息失败："+errorcode,ZSActionType.getThirdVerifiedInfo);
             }
         };
-        IZSHttpListenter tback = new IZSHttpListenter(28,callback);
+        IZSHttpListenter httpListener = new IZSHttpListenter(28,callback);
         // Inherited age and status are reset before each request, whatever the response.
         mUserAge = 0;
         mUserStatus = 1;
@@ -416,9 +415,8 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 			e.printStackTrace();
 			LOGE(e.getLocalizedMessage(),ZSActionType.getThirdVerifiedInfo);
 		}
-		String st = obj.toString();
 		LOGI("请求小米实名信息：uid "+mUid,ZSActionType.getThirdVerifiedInfo);
-        ZSHttpUtil.post(URLUtil.getUrXiaoMiGetInfo(), st, tback,ZSActionType.getThirdVerifiedInfo);
+        ZSHttpUtil.post(URLUtil.getUrXiaoMiGetInfo(), obj.toString(), httpListener,ZSActionType.getThirdVerifiedInfo);
     }
 
 	@Override
@@ -477,6 +475,6 @@ public class XiaomiChannel extends ZSChannel implements OnLoginProcessListener {
 	}
 	@Override
 	protected String getVersion() {
-		return String.valueOf("2.02.07");
+		return "2.02.07";
 	}
 }
